@@ -1,0 +1,222 @@
+package net.belvivel.Hub;
+
+import java.util.Arrays;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.Plugin;
+
+/**
+ * A nine-slot menu with one configurable entry per server. Servers are numbered 1 to 9 in the
+ * config and placed in slots 0 to 8.
+ */
+public class ServerSelector implements Listener{
+	/**
+	 * This field is static, so the click handler reads whichever Main was last passed to the
+	 * two-argument constructor.
+	 */
+	public static Main plugin;
+	private Inventory inv;
+	private ItemStack z;
+	private ItemStack s;
+	private ItemStack mz;
+	private ItemStack w;
+	private ItemStack c;
+	private ItemStack pz;
+	private ItemStack witch;
+	private ItemStack invSkele;
+	private ItemStack r;
+	public ServerSelector(Main instance){}
+	public ServerSelector(Plugin p, Player pl)
+	{
+		if (p instanceof Main) {
+			plugin = (Main) p;
+		}
+		// The title also identifies this menu in the click handler, so it must differ from the
+		// titles of any other inventories in use.
+		inv = Bukkit.getServer().createInventory(null, 9, ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("ServerSelectorTitle")));
+		 
+		z = one(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server1Name")), pl, p);
+		s = two(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server2Name")), pl, p);
+		mz = three(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server3Name")), pl, p);
+		c = four(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server4Name")), pl, p);
+		pz = five(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server5Name")), pl, p);
+		witch = six(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server6Name")), pl, p);
+		invSkele = seven(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server7Name")), pl, p);
+		w = eight(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server8Name")),pl, p);
+		r = nine(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server9Name")), pl, p);
+		// Slot n-1 holds server n. Note that c comes from four() and w from eight(), regardless of
+		// the order the fields are declared in.
+		inv.setItem(0, z);
+		inv.setItem(1, s);
+		inv.setItem(2, mz);
+		inv.setItem(3, c);
+		inv.setItem(4, pz);
+		inv.setItem(5, witch);
+		inv.setItem(6, invSkele);
+		inv.setItem(7, w);
+		inv.setItem(8, r);
+		
+		// Each instance registers itself as a listener under the given plugin, and from then on it
+		// receives every inventory click event.
+		Bukkit.getServer().getPluginManager().registerEvents(this, p);
+	}
+	
+	/**
+	 * Builds the icon for server 1. The item comes from Server1ItemType, a numeric item id, and
+	 * Server1Description becomes a single lore line. two() through nine() differ only in the key
+	 * number.
+	 */
+	private ItemStack one(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server1ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server1Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack two(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server2ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server2Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack three(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server3ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server3Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack four(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server4ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server4Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack five(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server5ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server5Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack six(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server6ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server6Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack seven(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server7ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server7Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack eight(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server8ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server8Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+	private ItemStack nine(String name, Player p,Plugin pl)
+	{
+		ItemStack i = new ItemStack(pl.getConfig().getInt("Server9ItemType"), 1);
+		ItemMeta im = i.getItemMeta();
+		im.setDisplayName(name);
+		im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Server9Description"))));
+		i.setItemMeta(im);
+		return i;
+	}
+
+	public void serverShow(Player p)
+	{
+		p.openInventory(this.inv);
+	}
+	/**
+	 * LOWEST priority makes this handler run before other handlers for the same click.
+	 */
+	@EventHandler(priority = EventPriority.LOWEST)
+	public void necromancerMenuClick(InventoryClickEvent event)
+	{
+		// The menu is matched by title, ignoring case, so any inventory with the same title is
+		// treated as this menu.
+		if (!event.getInventory().getName().equalsIgnoreCase(this.inv.getName())) {
+			return;
+		}
+		// Clicks on empty slots or on items without meta are ignored.
+		if (event.getCurrentItem() == null || event.getCurrentItem().getItemMeta() == null) {
+			return;
+		}
+		Player p = (Player)event.getWhoClicked();
+		// Entries are matched by translated display name, checked in order from 1 to 9. If two
+		// servers share a name, the lower number always wins. Names are re-read from the config at
+		// click time, so a change between opening the menu and clicking can stop a match.
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server1Name")))){
+			p.closeInventory();
+			// The menu closes before the command runs. The command runs as the player, so it needs
+			// the player's own permissions.
+			p.performCommand(plugin.getConfig().getString("Server1Command"));
+		} else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server2Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server2Command"));
+		}else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server3Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server3Command"));
+		}else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server4Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server4Command"));
+		}else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server5Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server5Command"));
+		}else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server6Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server6Command"));
+		}else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server7Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server7Command"));
+		}else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server8Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server8Command"));
+		}else
+		if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Server9Name")))){
+			p.closeInventory();
+			p.performCommand(plugin.getConfig().getString("Server9Command"));
+		}
+	}
+}

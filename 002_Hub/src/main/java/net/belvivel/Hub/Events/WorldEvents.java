@@ -1,0 +1,32 @@
+package net.belvivel.Hub.Events;
+
+import net.belvivel.Hub.HubEssentials;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.player.PlayerChangedWorldEvent;
+import org.bukkit.event.weather.WeatherChangeEvent;
+import org.bukkit.potion.PotionEffect;
+
+public class WorldEvents extends EventListener {
+    public WorldEvents(HubEssentials plugin) {
+        super(plugin);
+    }
+
+    @EventHandler
+    public void changeWorld(PlayerChangedWorldEvent e) {
+        // Every potion effect is removed on any world change, including the speed and jump effects
+        // given on join.
+        for (PotionEffect effect : e.getPlayer().getActivePotionEffects())
+            e.getPlayer().removePotionEffect(effect.getType());
+    }
+
+    @EventHandler
+    public void RainStart(WeatherChangeEvent event) {
+        boolean world = HubEssentials.world = event.getWorld().getName()
+                .equals(HubEssentials.worldName);
+        // The "rain" key is read on every weather change. The event itself is not cancelled; the
+        // storm is switched off directly.
+        if (world && HubEssentials.instance.getConfig().getBoolean("rain"))
+            event.getWorld().setStorm(false);
+    }
+}
