@@ -30,6 +30,10 @@ public class HubConfig {
 	    return config.fileConfig;
 	}
 	
+	public FileConfiguration getConfig() {
+		return getCustomConfig(this);
+	}
+
 	public void reloadCustomConfig(HubConfig config) {
 	    if (config.fileConfig == null) {
 	        config.file = new File(HubEssentials.instance.getDataFolder(), config.name + ".yml");
@@ -58,6 +62,10 @@ public class HubConfig {
 	}
 	
 	
+	public void saveDefaultConfig() {
+		saveDefaultConfig(this);
+	}
+
 	public void saveDefaultConfig(HubConfig config) {
 	    if (config.file == null) {
 	        config.file = new File(HubEssentials.instance.getDataFolder(), config.name + ".yml");

@@ -47,6 +47,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 	public static boolean ServerSelector;
 	public static boolean cancelInventoryClear;
 	public static String worldName;
+	public static boolean world;
 	public static String joinmsg;
 	public static String leavemsg;
 	public static int jumppotionlevel;
