@@ -25,10 +25,12 @@ import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -130,11 +132,11 @@ public class HubEssentials extends JavaPlugin implements Listener{
 				}
 				else if(args[0].equalsIgnoreCase("reload")){
 					if(sender.hasPermission("hubessentials.reload")){
+						// reload() builds every listener, menu and task again, so those of the last
+						// load are dropped first.
+						HandlerList.unregisterAll((Plugin) this);
+						Bukkit.getScheduler().cancelTasks(this);
 						reload();
-						ServerMenu = new ServerSelector(this, serverSelectorConfig.getConfig().getBoolean("Command"));
-						if(enableRankInventory == true){
-							rankInventory = new RankInventory(this);
-						}
 						sender.sendMessage(ChatColor.GREEN + "[Hub] " + ChatColor.GOLD + "Reloaded.");
 						return true;
 					}
@@ -269,6 +271,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		}
 		else{
 			System.out.println("Error in WebsiteLink.yml - Invalid Item type.");
+			websiteLink = new ItemStack(Material.PAPER, 1);
 		}
 		ItemMeta wLM = websiteLink.getItemMeta();
 		if(websiteLinkConfig.getConfig().getString("ItemDisplayName") != null){
@@ -375,7 +378,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		serverSelector.setItemMeta(serverSelectorMeta);
 
 		enableRankInventory = rankInventoryConfig.getConfig().getBoolean("Enabled");
-		rankInventorySlot = rankInventoryConfig.getConfig().getInt("ItemSlot");
+		rankInventorySlot = rankInventoryConfig.getConfig().getInt("ItemSlot") - 1;
 		ItemStack item = new ItemStack(Material.BOWL);
 		if(Material.matchMaterial(rankInventoryConfig.getConfig().getString("ItemType")) != null){
 			item = new ItemStack(Material.matchMaterial(rankInventoryConfig.getConfig().getString("ItemType")));
@@ -395,6 +398,8 @@ public class HubEssentials extends JavaPlugin implements Listener{
 	}
 
 	private void reload(){
+		// Each file is read again, so edits made since the last load take effect.
+		reloadConfig();
 		// Keys missing from an existing config.yml are filled in from the bundled default file.
 		getConfig().options().copyDefaults(true);
 		saveDefaultConfig();
@@ -403,6 +408,9 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		websiteLinkConfig.saveDefaultConfig();
 		broadcastConfig.saveDefaultConfig();
 		rankInventoryConfig.saveDefaultConfig();
+		for(HubConfig c : new HubConfig[]{serverSelectorConfig, bookConfig, websiteLinkConfig, broadcastConfig, rankInventoryConfig}){
+			c.reloadCustomConfig(c);
+		}
 		// configSetup must run before the tasks below. broadcaster, lockTime and the storm check
 		// read broadcastInterval, time and worldName, which it sets.
 		configSetup();

@@ -7,7 +7,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 
 /**
- * In the hub world, breaking needs hubessentials.place and placing needs hubessentials.break.
+ * In the hub world, breaking needs hubessentials.break and placing needs hubessentials.place.
  * Otherwise the event is cancelled.
  */
 public class BlockEvents extends EventListener{
@@ -19,7 +19,7 @@ public class BlockEvents extends EventListener{
 	@EventHandler
 	public void PlayerBreakBlock(BlockBreakEvent e) {
 		if(HubEssentials.worldName.equals(e.getPlayer().getWorld().getName())) {
-			if(!e.getPlayer().hasPermission("hubessentials.place")) {
+			if(!e.getPlayer().hasPermission("hubessentials.break")) {
 				e.setCancelled(true);
 			}
 		}
@@ -28,7 +28,7 @@ public class BlockEvents extends EventListener{
 	@EventHandler
 	public void PlayerPlaceBlock(BlockPlaceEvent e) {
 		if(HubEssentials.worldName.equals(e.getPlayer().getWorld().getName())) {
-			if(!e.getPlayer().hasPermission("hubessentials.break")) {
+			if(!e.getPlayer().hasPermission("hubessentials.place")) {
 				e.setCancelled(true);
 			}
 		}

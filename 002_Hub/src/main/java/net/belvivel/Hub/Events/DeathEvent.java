@@ -24,8 +24,8 @@ public class DeathEvent extends EventListener {
     public void playerDeathEvent(PlayerRespawnEvent event) {
         if (HubEssentials.worldName.equals(event.getPlayer().getWorld().getName())) {
             Player player = event.getPlayer();
-            // The inventory is cleared when cancelInventoryClear is true.
-            if(HubEssentials.cancelInventoryClear) {
+            // The inventory is cleared unless cancelInventoryClear is true, as on join.
+            if(!HubEssentials.cancelInventoryClear) {
                 player.getInventory().clear();
             }
             if (!player.hasPermission("hubessentials.see")) {

@@ -6,6 +6,8 @@ import net.belvivel.Hub.HubEssentials;
 import org.bukkit.GameMode;
 import org.bukkit.Sound;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.util.Vector;
 
@@ -26,6 +28,15 @@ public class DoubleJumpEvent extends EventListener {
         this.doubleJumpCooldown = doubleJumpCooldown;
         this.doubleJumpSound = doubleJumpSound;
         this.doubleJumpCooldownTime = doubleJumpCooldownTime;
+    }
+
+    // A server fires PlayerToggleFlightEvent only for players allowed to fly. The join set-up (HIGH)
+    // sets adventure mode, which takes that away, so it is given back after it.
+    @EventHandler(priority = EventPriority.HIGHEST)
+    public void onJoin(PlayerJoinEvent event) {
+        if (HubEssentials.worldName.equals(event.getPlayer().getWorld().getName())) {
+            event.getPlayer().setAllowFlight(true);
+        }
     }
 
     @EventHandler

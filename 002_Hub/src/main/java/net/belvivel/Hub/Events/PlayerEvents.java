@@ -228,7 +228,7 @@ public class PlayerEvents extends EventListener
 		            {
 		    			// The parent of "<working dir>/." is the working directory itself.
 		    			String sCurrentDir = new File(".").getAbsoluteFile().getParent();
-		            	File file = new File(sCurrentDir+"\\"+w+"\\players\\"+p+".dat");
+		            	File file = new File(sCurrentDir+File.separator+w+File.separator+"players"+File.separator+p+".dat");
 		            	file.delete();
 		            }
 		        }, 25L);
@@ -263,7 +263,7 @@ public class PlayerEvents extends EventListener
 		            public void run()
 		            {
 		            	String sCurrentDir = new File(".").getAbsoluteFile().getParent();
-		            	File file = new File(sCurrentDir+"\\"+w+"\\players\\"+p+".dat");
+		            	File file = new File(sCurrentDir+File.separator+w+File.separator+"players"+File.separator+p+".dat");
 		            	file.delete();
 		            }
 		        }, 25L);

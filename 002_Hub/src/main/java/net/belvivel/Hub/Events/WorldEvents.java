@@ -24,9 +24,9 @@ public class WorldEvents extends EventListener {
     public void RainStart(WeatherChangeEvent event) {
         boolean world = HubEssentials.world = event.getWorld().getName()
                 .equals(HubEssentials.worldName);
-        // The "rain" key is read on every weather change. The event itself is not cancelled; the
-        // storm is switched off directly.
-        if (world && HubEssentials.instance.getConfig().getBoolean("rain"))
-            event.getWorld().setStorm(false);
+        // The "rain" key is read on every weather change. A change that would start a storm is
+        // cancelled; one that clears the weather goes through.
+        if (world && HubEssentials.instance.getConfig().getBoolean("rain") && event.toWeatherState())
+            event.setCancelled(true);
     }
 }
