@@ -10,6 +10,10 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +69,20 @@ public abstract class HubTest {
 	protected static void setting(String file, String... lines) throws IOException {
 		DATA.mkdirs();
 		Files.write(new File(DATA, file).toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Gives the player these permissions as they join, as a permissions plugin would. */
+	protected void grant(final String name, final String... permissions) {
+		host.server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler(priority = EventPriority.LOWEST)
+			public void onJoin(PlayerJoinEvent e) {
+				if (e.getPlayer().getName().equals(name)) {
+					for (String s : permissions) {
+						e.getPlayer().addPermission(s);
+					}
+				}
+			}
+		}, host.server.getPluginManager().getCommandOwner("hub"));
 	}
 
 	protected Player join(String name) {
