@@ -154,7 +154,7 @@ public class Host {
 	public AsyncPlayerChatEvent chat(Player p, String message) {
 		AsyncPlayerChatEvent e = fire(new AsyncPlayerChatEvent(p, message));
 		if (!e.isCancelled()) {
-			server.broadcastMessage("<" + p.getName() + "> " + message);
+			server.broadcastMessage("<" + p.getName() + "> " + e.getMessage());
 		}
 		return e;
 	}

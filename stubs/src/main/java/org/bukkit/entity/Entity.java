@@ -49,10 +49,6 @@ public class Entity {
 		Bukkit.getServer().log(name + " is pushed with velocity " + velocity + ".");
 	}
 
-	public float getFallDistance() {
-		return fallDistance;
-	}
-
 	public void setFallDistance(float distance) {
 		fallDistance = distance;
 	}

@@ -27,10 +27,6 @@ public class ItemStack {
 		this.type = type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
 	/** A copy of the meta; null for air, which has none. */
 	public ItemMeta getItemMeta() {
 		if (type == Material.AIR) {
