@@ -47,7 +47,7 @@ public class Player extends HumanEntity implements CommandSender {
 		this.op = op;
 	}
 
-	/** Given permissions; an op has every permission that is not given to all by default. */
+	/** The permissions given; an op has them all, as with permissions that no plugin declares. */
 	public boolean hasPermission(String name) {
 		return op || permissions.contains(name);
 	}
