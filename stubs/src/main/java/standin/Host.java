@@ -116,12 +116,11 @@ public class Host {
 	}
 
 	private Player player(String name) {
-		for (Player p : server.getOnlinePlayers()) {
-			if (p.getName().equalsIgnoreCase(name)) {
-				return p;
-			}
+		Player p = server.getPlayerExact(name);
+		if (p == null) {
+			throw new IllegalArgumentException("no player " + name + " is online");
 		}
-		throw new IllegalArgumentException("no player " + name + " is online");
+		return p;
 	}
 
 	private static String rest(String[] words, int from) {

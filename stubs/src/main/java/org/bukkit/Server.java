@@ -88,13 +88,23 @@ public class Server {
 		}
 	}
 
-	/** The exact name, ignoring case, or else the shortest online name that starts with it. */
-	public Player getPlayer(String name) {
-		Player found = null;
+	/** The online player of exactly that name, ignoring case, or null. */
+	public Player getPlayerExact(String name) {
 		for (Player p : players.values()) {
 			if (p.getName().equalsIgnoreCase(name)) {
 				return p;
 			}
+		}
+		return null;
+	}
+
+	/** The exact name, or else the shortest online name that starts with it. */
+	public Player getPlayer(String name) {
+		Player found = getPlayerExact(name);
+		if (found != null) {
+			return found;
+		}
+		for (Player p : players.values()) {
 			if (p.getName().toLowerCase().startsWith(name.toLowerCase()) && (found == null || p.getName().length() < found.getName().length())) {
 				found = p;
 			}
