@@ -39,7 +39,7 @@ import org.bukkit.potion.PotionEffect;
 public class Host {
 	static final String HELP = "Actions (slots count from 0): join NAME [WORLD] | quit NAME | kick NAME REASON | chat NAME TEXT"
 			+ " | cmd NAME|console COMMAND | slot NAME 0-8 | use NAME (right-click the held item) | click NAME SLOT (open inventory)"
-			+ " | clickown NAME SLOT | drop NAME | break NAME | place NAME | damage NAME CAUSE [AMOUNT] | hit NAME TARGET"
+			+ " | clickown NAME SLOT | clickout NAME (outside the window) | drop NAME | break NAME | place NAME | damage NAME CAUSE [AMOUNT] | hit NAME TARGET"
 			+ " | jump NAME (double-tap) | respawn NAME | move NAME X Y Z | world NAME WORLD | hunger NAME | weather WORLD storm|clear"
 			+ " | tick N | wait SECONDS | perm NAME PERMISSION | op NAME | state NAME | help | stop";
 
@@ -92,6 +92,7 @@ public class Host {
 			case "use": rightClick(player(w[1])); break;
 			case "click": click(player(w[1]), player(w[1]).getTopInventory(), Integer.parseInt(w[2])); break;
 			case "clickown": click(player(w[1]), player(w[1]).getInventory(), Integer.parseInt(w[2])); break;
+			case "clickout": click(player(w[1]), null, -999); break;
 			case "drop": drop(player(w[1])); break;
 			case "break": breakBlock(player(w[1])); break;
 			case "place": placeBlock(player(w[1])); break;
@@ -163,10 +164,10 @@ public class Host {
 		return fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR));
 	}
 
-	/** A click on a slot; unless cancelled, the item there is picked up. */
+	/** A click on a slot, or outside the window (no inventory); unless cancelled, the item there is picked up. */
 	public InventoryClickEvent click(Player p, Inventory inventory, int slot) {
 		InventoryClickEvent e = fire(new InventoryClickEvent(p, inventory, slot));
-		if (!e.isCancelled() && inventory.getItem(slot) != null) {
+		if (!e.isCancelled() && inventory != null && inventory.getItem(slot) != null) {
 			server.log(p.getName() + " picks up " + inventory.getItem(slot) + " from \"" + inventory.getName() + "\".");
 			inventory.setItem(slot, null);
 		}

@@ -81,8 +81,9 @@ public class RankInventory implements Listener {
         // Menus are matched by title, ignoring case, not by inventory identity.
         if (!event.getInventory().getName().equalsIgnoreCase(this.inv.getName()))
             return;
-        // Air slots carry no meta, so clicks on empty slots pass through uncancelled.
-        if (event.getCurrentItem().getItemMeta() == null)
+        // Air slots carry no meta, so clicks on empty slots, and outside the window, pass through
+        // uncancelled.
+        if (event.getCurrentItem() == null || event.getCurrentItem().getItemMeta() == null)
             return;
         Player p = (Player) event.getWhoClicked();
         if (message) {

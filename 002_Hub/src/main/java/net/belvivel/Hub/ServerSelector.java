@@ -106,7 +106,7 @@ public class ServerSelector implements Listener {
 	public void menuClick(InventoryClickEvent event) {
 		if (!event.getInventory().getName().equalsIgnoreCase(this.inv.getName()))
 			return;
-		if (event.getCurrentItem().getItemMeta() == null)
+		if (event.getCurrentItem() == null || event.getCurrentItem().getItemMeta() == null)
 			return;
 		// Ignores clicks on items not in the menu's inventory.
 		if(!event.getInventory().contains(event.getCurrentItem()))

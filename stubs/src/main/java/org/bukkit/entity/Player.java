@@ -31,6 +31,7 @@ public class Player extends HumanEntity implements CommandSender {
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();
 	private final PlayerInventory inventory = new PlayerInventory();
 	private Inventory openInventory;
+	private final Inventory crafting = new Inventory(5, "container.crafting");
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private boolean op, allowFlight, flying, online = true;
 	private int foodLevel = 20;
@@ -126,6 +127,11 @@ public class Player extends HumanEntity implements CommandSender {
 	/** The inventory open on top of the player's own, or null. */
 	public Inventory getTopInventory() {
 		return openInventory;
+	}
+
+	/** The top of the player's view, as a server's events give it: the menu open, else the crafting grid. */
+	public Inventory getViewTop() {
+		return openInventory != null ? openInventory : crafting;
 	}
 
 	public boolean performCommand(String command) {

@@ -14,7 +14,11 @@ public class ItemStack {
 		this(type, 1);
 	}
 
+	/** A server refuses a stack of no material. */
 	public ItemStack(Material type, int amount) {
+		if (type == null) {
+			throw new IllegalArgumentException("Material cannot be null");
+		}
 		this.type = type;
 		this.amount = amount;
 	}

@@ -17,9 +17,10 @@ public class MoveItemEvent extends EventListener{
         if (HubEssentials.worldName.equals(event.getWhoClicked().getWorld().getName())) {
             Player player = ((Player) event.getWhoClicked());
             if (player.hasPermission("hubessentials.inventorymovebypass")) return;
-            // Only clicks whose inventory is the player's own, compared by reference, are
-            // cancelled. Clicks in chests or menus pass through.
-            if (event.getInventory() == player.getInventory()) {
+            // Only clicks in the player's own inventory, compared by reference, are cancelled.
+            // getInventory() is the view's top (a menu, or the crafting grid), never the player's
+            // own. Clicks in chests or menus pass through.
+            if (event.getClickedInventory() == player.getInventory()) {
                 event.setCancelled(true);
             }
         }
