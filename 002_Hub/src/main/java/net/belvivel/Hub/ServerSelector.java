@@ -54,6 +54,9 @@ public class ServerSelector implements Listener {
 		List<ItemStack> items = new ArrayList<>();
 		for (int i = 1; i <= HubEssentials.serverSelectorConfig.getConfig().getInt("Items"); i++) {
 			items.add(getItem(i));
+			// An unknown or missing Type leaves a bare air slot, which has no meta and so no entry.
+			if (items.get(i - 1).getItemMeta() == null)
+				continue;
 			if (command) {
 				// Entries are keyed by the coloured display name. Two items with the same name map
 				// to whichever comes last.

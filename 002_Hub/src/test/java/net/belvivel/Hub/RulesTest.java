@@ -83,7 +83,7 @@ public class RulesTest extends HubTest {
 	@Test
 	public void unknownItemTypesFallBackToFixedItems() throws Exception {
 		setting("config.yml", "PlayerVisibilityItem: NOPE", "PlayerInvisibilityItem: NOPE");
-		setting("ServerSelector.yml", "ServerSelectorItemType: NOPE");
+		setting("ServerSelector.yml", "ServerSelectorItemType: NOPE", "Item2Type: NOPE");
 		setting("RankInventory.yml", "ItemType: NOPE");
 		setting("WebsiteLink.yml", "ItemType: NOPE");
 		enable();
@@ -92,6 +92,10 @@ public class RulesTest extends HubTest {
 		assertEquals(Material.PAPER, p.getInventory().getItem(2).getType());
 		assertEquals(Material.BONE, p.getInventory().getItem(4).getType());
 		assertEquals(Material.BOWL, p.getInventory().getItem(6).getType());
+		use(p, 4);
+		assertEquals(Material.AIR, p.getTopInventory().getItem(1).getType());
+		host.click(p, p.getTopInventory(), 0);
+		assertTrue(printed().contains("Alice runs /server survival"));
 		use(p, 0);
 		assertEquals(Material.BAKED_POTATO, p.getItemInHand().getType());
 		String out = printed();
