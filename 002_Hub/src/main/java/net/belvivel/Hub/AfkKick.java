@@ -18,7 +18,7 @@ public class AfkKick {
 	public AfkKick(Plugin plugin, final int counter, final String message) {
 
 		// Every counter seconds, kick players who have not moved since the last check
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		HubEssentials.repeatingTasks.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			public void run() {
 				for (Player player : Bukkit.getOnlinePlayers()) {
 					if (!player.hasPermission("hub.afkkick.bypass")) {
@@ -28,7 +28,7 @@ public class AfkKick {
 					}
 				}
 			}
-		}, 0L, counter * 20);
+		}, 0L, counter * 20));
 	}
 
 	/**

@@ -58,6 +58,8 @@ public class HubEssentials extends JavaPlugin implements Listener{
 	private static int line = 0;
 	private static int broadcastInterval;
 	private static long time = 0;
+	// Ids of the repeating tasks that reload() schedules, cancelled before it runs again.
+	static List<Integer> repeatingTasks = new ArrayList<Integer>();
 	public static int serverSlot;
 	public static boolean enableWebsiteCooldown;
 	public static boolean enableWebsiteLink;
@@ -132,10 +134,13 @@ public class HubEssentials extends JavaPlugin implements Listener{
 				}
 				else if(args[0].equalsIgnoreCase("reload")){
 					if(sender.hasPermission("hubessentials.reload")){
-						// reload() builds every listener, menu and task again, so those of the last
-						// load are dropped first.
+						// reload() builds every listener, menu and repeating task again, so those of
+						// the last load are dropped first. Pending player data deletions stay.
 						HandlerList.unregisterAll((Plugin) this);
-						Bukkit.getScheduler().cancelTasks(this);
+						for(int task : repeatingTasks){
+							Bukkit.getScheduler().cancelTask(task);
+						}
+						repeatingTasks.clear();
 						reload();
 						sender.sendMessage(ChatColor.GREEN + "[Hub] " + ChatColor.GOLD + "Reloaded.");
 						return true;
@@ -228,26 +233,30 @@ public class HubEssentials extends JavaPlugin implements Listener{
 	}
 
 	private void lockTime(){
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+		repeatingTasks.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 			@Override
 			public void run(){
 				getServer().getWorld(worldName).setTime(time);
 			}
-		}, 0L, 400L);
+		}, 0L, 400L));
 	}
 
 	private void broadcaster(){
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
+		repeatingTasks.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 			@Override
 			public void run(){
 				broadcast();
 			}
-		}, 0L, 20*HubEssentials.broadcastInterval);
+		}, 0L, 20*HubEssentials.broadcastInterval));
 	}
 
 	private void broadcast(){
 		// The index advances before the message is sent, so the first broadcast after loading is
-		// entry 1, not entry 0. With three entries the order is 1, 2, 0, 1, 2, ...
+		// entry 1, not entry 0. With three entries the order is 1, 2, 0, 1, 2, ... An empty list
+		// sends nothing.
+		if(broadcasts.isEmpty()){
+			return;
+		}
 		line++;
 		if(line > broadcasts.size() - 1){
 			line = 0;

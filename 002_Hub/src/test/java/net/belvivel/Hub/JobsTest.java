@@ -84,6 +84,7 @@ public class JobsTest extends HubTest {
 		setting("WebsiteLink.yml", "Messages: [site]");
 		setting("HubBroadcasts.yml", "Broadcasts: [news]");
 		setting("RankInventory.yml", "InventoryTitle: Ranks");
+		host.quit(join("Gone"));
 		command(op, "hub reload");
 		assertEquals("§a[Hub] §6Reloaded.", last(op));
 
@@ -106,6 +107,7 @@ public class JobsTest extends HubTest {
 		int before = p.getMessages().size();
 		host.tick(1200);
 		assertEquals(Arrays.asList("news"), p.getMessages().subList(before, p.getMessages().size()));
+		assertFalse("a data file deletion pending at the reload still runs", new File("world/players/Gone.dat").exists());
 	}
 
 	@Test

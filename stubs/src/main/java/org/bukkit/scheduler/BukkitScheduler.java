@@ -2,7 +2,6 @@
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.plugin.Plugin;
@@ -13,6 +12,7 @@ public class BukkitScheduler {
 	private int nextId = 1;
 
 	private static class Task {
+		int id;
 		Plugin plugin;
 		Runnable runnable;
 		long nextRun;
@@ -22,24 +22,21 @@ public class BukkitScheduler {
 	/** Runs first after delay ticks, at least one, then every period ticks. */
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		Task t = new Task();
+		t.id = nextId++;
 		t.plugin = plugin;
 		t.runnable = task;
 		t.nextRun = currentTick + Math.max(1, delay);
 		t.period = period;
 		tasks.add(t);
-		return nextId++;
+		return t.id;
 	}
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		return scheduleSyncRepeatingTask(plugin, task, delay, -1);
 	}
 
-	public void cancelTasks(Plugin plugin) {
-		for (Iterator<Task> i = tasks.iterator(); i.hasNext();) {
-			if (i.next().plugin == plugin) {
-				i.remove();
-			}
-		}
+	public void cancelTask(int id) {
+		tasks.removeIf(t -> t.id == id);
 	}
 
 	/** One tick passes: every task that falls due runs, in the order it was scheduled. */
