@@ -90,13 +90,11 @@ public class Main extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("hub")) {
 			if (args.length == 0) {
 				Player player = (Player) sender;
-				Location loc = new Location(Bukkit.getWorld(worldName), 0, 0, 0,
-						0, 0);
+				Location loc = spawnLocation;
 				player.teleport(loc);
 				return true;
 			}
 			if (args[0].equalsIgnoreCase("help")) {
-				onEnable();
 				sender.sendMessage(ChatColor.YELLOW
 						+ "--------===["
 						+ ChatColor.GOLD
@@ -277,8 +275,8 @@ public class Main extends JavaPlugin implements Listener {
 							public void run() {
 								String sCurrentDir = new File(".")
 										.getAbsoluteFile().getParent();
-								File file = new File(sCurrentDir + "\\" + w
-										+ "\\players\\" + p + ".dat");
+								File file = new File(sCurrentDir + File.separator + w
+										+ File.separator + "players" + File.separator + p + ".dat");
 								file.delete();
 							}
 						}, 25);
@@ -298,7 +296,8 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
-		world = world = worldName.equals(e.getPlayer().getWorld().getName());
+		// A local, as this event can fire off the main thread while other handlers use the field.
+		boolean world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (world)
 			if (!chat) {
 				if (p.hasPermission("hub.bypass") || p.isOp()) {
@@ -343,8 +342,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void PlayerPlaceBlock(BlockPlaceEvent e) {
-		if (breakBlocks) {
-			if (!e.getPlayer().hasPermission("hubessentials.break")) {
+		if (placeBlocks) {
+			if (!e.getPlayer().hasPermission("hubessentials.place")) {
 				e.setCancelled(true);
 			}
 		}
@@ -353,7 +352,7 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void PlayerBreakBlock(BlockBreakEvent e) {
 		if (breakBlocks) {
-			if (!e.getPlayer().hasPermission("hubessentials.place")) {
+			if (!e.getPlayer().hasPermission("hubessentials.break")) {
 				e.setCancelled(true);
 			}
 		}
@@ -407,22 +406,26 @@ public class Main extends JavaPlugin implements Listener {
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 
+		// Skips to the current line and broadcasts it; the next run takes the line after, or the
+		// first one again after the last.
 		for (int i = 0; i < line; i++) {
 			br.readLine();
-			String curLine = br.readLine();
-			String msg = ChatColor.translateAlternateColorCodes('&', curLine);
-			Bukkit.getServer().broadcastMessage(msg);
-			LineNumberReader lnr = new LineNumberReader(new FileReader(
-					new File("plugins/hub/hubbroadcast.txt")));
-			lnr.skip(Long.MAX_VALUE);
-			int lastLine = lnr.getLineNumber();
-			if ((line + 1) == (lastLine + 1)) {
-				line = 0;
-			} else {
-				line++;
-			}
-
 		}
+		String curLine = br.readLine();
+		String msg = ChatColor.translateAlternateColorCodes('&', curLine);
+		Bukkit.getServer().broadcastMessage(msg);
+		LineNumberReader lnr = new LineNumberReader(new FileReader(
+				new File("plugins/hub/hubbroadcast.txt")));
+		lnr.skip(Long.MAX_VALUE);
+		int lastLine = lnr.getLineNumber();
+		lnr.close();
+		// lastLine counts line breaks, so a file that ends in one has no line after lastLine - 1.
+		if ((line + 1) == (lastLine + 1) || br.readLine() == null) {
+			line = 0;
+		} else {
+			line++;
+		}
+		br.close();
 	}
 
 	private void configSetup() {
@@ -452,6 +455,9 @@ public class Main extends JavaPlugin implements Listener {
 		time = getConfig().getInt("locktimetime");
 		broadcastInterval = getConfig().getInt("broadcast-interval");
 		ServerSelector = getConfig().getBoolean("ServerSelector");
+		noDamageTaken = getConfig().getBoolean("disabledamage");
+		breakBlocks = getConfig().getBoolean("BlockBreakPlace");
+		placeBlocks = getConfig().getBoolean("BlockBreakPlace");
 		showPlayers = new ItemStack(Material.matchMaterial(getConfig().getString("PlayerVisibilityItem")), 1);
 		ItemMeta im = showPlayers.getItemMeta();
 		im.setDisplayName(getConfig().getString("PlayerVisibilityItemName"));
@@ -459,9 +465,9 @@ public class Main extends JavaPlugin implements Listener {
 		lore.add(getConfig().getString("PlayerVisibilityItemLore"));
 		im.setLore(lore);
 		showPlayers.setItemMeta(im);
-		hidePlayers = new ItemStack(Material.matchMaterial(getConfig().getString("PlayerVisibilityItem")), 1);
+		hidePlayers = new ItemStack(Material.matchMaterial(getConfig().getString("PlayerInvisibilityItem")), 1);
 		ItemMeta hp = hidePlayers.getItemMeta();
-		hp.setDisplayName(getConfig().getString("PlayerInvisiblityItemName"));
+		hp.setDisplayName(getConfig().getString("PlayerInvisibilityItemName"));
 		java.util.List<String> lores = new ArrayList<String>();
 		lores.add(getConfig().getString("PlayerInvisibilityItemLore"));
 		hp.setLore(lores);
