@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
@@ -41,12 +42,11 @@ public class EventListener implements Listener {
 		}
 		if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK){
 			Player p = e.getPlayer();
-			plugin.torch = true;
 			if(plugin.torch == true){
-				if(p.getItemInHand().getType() == Material.REDSTONE_TORCH_OFF){
-					// Only a held unlit torch starts a toggle. A lit torch elsewhere in the
-					// inventory hides players; otherwise they are shown again.
-					if (p.getInventory().contains(Material.REDSTONE_TORCH_ON)){
+				if(p.getItemInHand().getType() == Material.REDSTONE_TORCH_OFF || p.getItemInHand().getType() == Material.REDSTONE_TORCH_ON){
+					// A held lit torch hides players and becomes unlit; a held unlit torch shows
+					// them again and becomes lit.
+					if (p.getItemInHand().getType() == Material.REDSTONE_TORCH_ON){
 						ItemStack torch = new ItemStack(Material.REDSTONE_TORCH_OFF,1);
 						ItemMeta im = torch.getItemMeta();
 						im.setDisplayName(ChatColor.GREEN + "Show Players: " + "Off");
@@ -57,9 +57,7 @@ public class EventListener implements Listener {
 						lore.add("§bRight click to show players.");
 						im.setLore(lore);
 						torch.setItemMeta(im);
-						// The held torch is removed before the new unlit torch is added. Otherwise
-						// the removal could also match the new torch, which has the same type and
-						// meta.
+						// The held lit torch is removed and the new unlit torch added.
 						p.getInventory().remove(p.getItemInHand());
 						p.getInventory().addItem(torch);
 						for(Player other : Bukkit.getServer().getOnlinePlayers()){
@@ -88,35 +86,29 @@ public class EventListener implements Listener {
 
 	@EventHandler
 	public void playerJoinEvent(PlayerJoinEvent e){
-		// plugin.world is shared and is rewritten by each handler. The check in playerInteract
-		// sees whichever world was compared last.
-		plugin.world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
-		if(plugin.world == false) return;
+		// A local: plugin.world is the setting that playerInteract reads, and chat can run off the
+		// main thread.
+		boolean world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
+		if(world == false) return;
 		Player p = e.getPlayer();
-		plugin.joinmessage = true;
 		if(plugin.joinmessage == true){
 			String s = plugin.joinmsg.replaceAll("<player>", e.getPlayer().getName());
 			e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', s));
 		}
-		plugin.teleportjoin = true;
 		if(plugin.teleportjoin == true){
 			p.teleport(new Location(p.getWorld(), plugin.x, plugin.y, plugin.z));
 		}
-		plugin.adventureMode = true;
 		if(plugin.adventureMode == true){
 			p.setGameMode(GameMode.ADVENTURE);
 		}
-		plugin.speedpotion = true;
 		if(plugin.speedpotion == true){
 			// The amplifier is zero-based, so a configured level of 2 gives amplifier 1 (Speed
 			// II). A duration of Integer.MAX_VALUE ticks keeps the effect on for the session.
 			p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE, plugin.speedpotionlevel - 1));
 		}
-		plugin.jumppotion = true;
 		if(plugin.jumppotion == true){
 			p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, Integer.MAX_VALUE, plugin.jumppotionlevel - 1));
 		}
-		plugin.torch = true;
 		if(plugin.torch == true){
 			// The torch is given only when neither torch is present, so rejoining players don't
 			// collect duplicates.
@@ -148,23 +140,23 @@ public class EventListener implements Listener {
 
 	@EventHandler
 	public void playerLeaveEvent(PlayerQuitEvent e){
-		plugin.world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
-		if(plugin.world == false) return;
-		plugin.leavemessage = true;
+		// A player who comes back starts with players shown.
+		plugin.hidden.remove(e.getPlayer().getName());
+		boolean world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
+		if(world == false) return;
 		if(plugin.leavemessage == true){
 			String s = plugin.leavemsg.replaceAll("<player>", e.getPlayer().getName());
 			e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', s));
 		}
 		final World w = e.getPlayer().getWorld();
 		final Player p = e.getPlayer();
-		plugin.playerdata = true;
 		if(plugin.playerdata == true){
 			// Delete the player's saved data file shortly after they leave
 			Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 				public void run() {
 				    // The parent of "/srv/." is "/srv", which is the working directory itself.
 				    String sCurrentDir = new File(".").getAbsoluteFile().getParent(); 
-					File file = new File(sCurrentDir + "\\" + w.getName() + "\\players\\" + p.getName() + ".dat");
+					File file = new File(sCurrentDir + File.separator + w.getName() + File.separator + "players" + File.separator + p.getName() + ".dat");
 					// Prints whether the delete succeeded (true or false).
 					System.out.print(file.delete());
 					System.out.print(file.getPath());
@@ -175,9 +167,8 @@ public class EventListener implements Listener {
 
 	@EventHandler
 	public void playerHungerEvent(FoodLevelChangeEvent e){
-		plugin.world = plugin.worldName.equals(e.getEntity().getWorld().getName());
-		if(plugin.world == false) return;
-		plugin.hunger = true;
+		boolean world = plugin.worldName.equals(e.getEntity().getWorld().getName());
+		if(world == false) return;
 		if(plugin.hunger == true){
 			e.setCancelled(true);
 		}
@@ -186,15 +177,13 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e){
 		Player p = e.getPlayer();
-		plugin.world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
-		if(plugin.world == false) return;
-		plugin.chat = true;
+		boolean world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
+		if(world == false) return;
 		if(plugin.chat == true){
 			// Ops and holders of hub.bypass can still chat. Everyone else has the message
 			// cancelled.
 			if(!p.hasPermission("hub.bypass") && !p.isOp()) {
 				e.setCancelled(true);
-				plugin.chatmessage = true;
 				if(plugin.chatmessage == true){
 					String s = plugin.chatmsg.replaceAll("<player>", p.getName());
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', s));
@@ -205,9 +194,8 @@ public class EventListener implements Listener {
 
 	@EventHandler
 	public void RainStart(WeatherChangeEvent event) {
-		plugin.world = plugin.worldName.equals(event.getWorld().getName());
-		if(plugin.world == false) return;
-		plugin.rain = true;
+		boolean world = plugin.worldName.equals(event.getWorld().getName());
+		if(world == false) return;
 		if(plugin.rain == true){
 			event.setCancelled(true);	
 		}
@@ -215,9 +203,8 @@ public class EventListener implements Listener {
 
 	@EventHandler
 	public void playerDromItem(PlayerDropItemEvent e){
-		plugin.world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
-		if(plugin.world == false) return;
-		plugin.dropItem = true;
+		boolean world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
+		if(world == false) return;
 		if(plugin.dropItem == true){
 			e.setCancelled(true);
 		}
@@ -226,10 +213,11 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event) {
 		// Unlike playerInteract, this handler has no world check. Each click builds a new
-		// ServerSelector.
+		// ServerSelector, and the last one stops listening.
 		if(event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK){
 			Player p = event.getPlayer();
 			if(p.getItemInHand().getType() == Material.getMaterial(plugin.getConfig().getInt("ServerSelectorItemType"))){
+				if(plugin.ServerMenu != null) HandlerList.unregisterAll(plugin.ServerMenu);
 				plugin.ServerMenu = new ServerSelector(plugin, p);
 				plugin.ServerMenu.serverShow(p);
 			}
