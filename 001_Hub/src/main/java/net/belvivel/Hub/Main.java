@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
@@ -50,7 +51,7 @@ public class Main extends JavaPlugin implements Listener {
 		playerdata = getConfig().getBoolean("playerdata");
 		torch = getConfig().getBoolean("torch");
 		rain = getConfig().getBoolean("rain");
-		potion = getConfig().getBoolean("hunger");
+		potion = getConfig().getBoolean("potion");
 		potionlevel = getConfig().getInt("potionlevel");
 
 		leavemessage = getConfig().getBoolean("leavemessage");
@@ -150,7 +151,6 @@ public class Main extends JavaPlugin implements Listener {
 			return;
 		Player p = e.getPlayer();
 
-		joinmessage = true;
 		if (joinmessage) {
 			// "<player>" contains no regex metacharacters, so replaceAll swaps it in literally.
 			// The & colour codes are translated after the substitution.
@@ -158,7 +158,6 @@ public class Main extends JavaPlugin implements Listener {
 			e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', s));
 		}
 		
-		teleportjoin = true;
 		if (teleportjoin) {
 			// Only x, y and z come from the config. The world is the one the player joined in,
 			// which the check above has already tied to worldname.
@@ -167,7 +166,6 @@ public class Main extends JavaPlugin implements Listener {
 
 		p.setGameMode(GameMode.ADVENTURE);
 
-		potion = true;
 		if (potion) {
 			// Potion amplifiers count from zero, so a potionlevel of 2 gives amplifier 1, which is
 			// Speed II. A duration of Integer.MAX_VALUE keeps the effect for the whole session.
@@ -175,7 +173,6 @@ public class Main extends JavaPlugin implements Listener {
 					Integer.MAX_VALUE, potionlevel - 1));
 		}
 
-		torch = true;
 		if (torch) {
 			ItemStack torch = new ItemStack(Material.REDSTONE_TORCH_ON, 1);
 			ItemMeta im = torch.getItemMeta();
@@ -206,12 +203,12 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void playerLeaveEvent(PlayerQuitEvent e) {
-
+		// A player who comes back starts with players shown.
+		hidden.remove(e.getPlayer().getName());
 		world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (!world)
 			return;
 
-		leavemessage = true;
 		if (leavemessage) {
 			String s = leavemsg.replaceAll("<player>", e.getPlayer().getName());
 			e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', s));
@@ -221,7 +218,6 @@ public class Main extends JavaPlugin implements Listener {
 		// player has gone offline.
 		final World w = e.getPlayer().getWorld();
 		final Player p = e.getPlayer();
-		playerdata = true;
 		if (playerdata) {
 			// Delete the player's saved data file shortly after the quit has been processed
 			Bukkit.getScheduler().scheduleSyncDelayedTask(this,
@@ -232,8 +228,8 @@ public class Main extends JavaPlugin implements Listener {
 							String sCurrentDir = new File(".")
 									.getAbsoluteFile().getParent();
 							File file;
-							file = new File(sCurrentDir + "\\" + w.getName()
-									+ "\\players\\" + p.getName() + ".dat");
+							file = new File(sCurrentDir + File.separator + w.getName()
+									+ File.separator + "players" + File.separator + p.getName() + ".dat");
 							// This prints whether the delete succeeded and then the path tried,
 							// with no line break between them.
 							System.out.print(file.delete());
@@ -248,7 +244,6 @@ public class Main extends JavaPlugin implements Listener {
 		world = worldName.equals(e.getEntity().getWorld().getName());
 		if (!world)
 			return;
-		hunger = true;
 		if (hunger)
 			e.setCancelled(true);
 
@@ -257,18 +252,17 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
-		world = worldName.equals(e.getPlayer().getWorld().getName());
+		// A local, as this event can fire off the main thread while other handlers use the field.
+		boolean world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (!world)
 			return;
 
-		chat = true;
 		if (chat) {
 			// Ops and holders of hub.bypass are never muted. Everyone else has the message
 			// cancelled and is told why privately. This event can fire off the main thread.
 			if (!(p.hasPermission("hub.bypass")) && !(p.isOp())) {
 				e.setCancelled(true);
 
-				chatmessage = true;
 				if (chatmessage) {
 					String s = chatmsg.replaceAll("<player>", p.getName());
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', s));
@@ -284,7 +278,6 @@ public class Main extends JavaPlugin implements Listener {
 		world = worldName.equals(event.getWorld().getName());
 		if (!world)
 			return;
-		rain = true;
 		if (rain)
 			event.setCancelled(true);
 	}
@@ -294,7 +287,6 @@ public class Main extends JavaPlugin implements Listener {
 		world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (!world)
 			return;
-		dropItem = true;
 		if (dropItem)
 			e.setCancelled(true);
 	}
@@ -307,6 +299,9 @@ public class Main extends JavaPlugin implements Listener {
 			// This handler has no world check, so the selector item opens the menu in any world.
 			// Material.getMaterial returns null for an unknown id, and then no held item matches.
 			if (p.getItemInHand().getType() == Material.getMaterial(getConfig().getInt("ServerSelectorItemType"))) {
+				// The last menu stops listening, so listeners do not pile up.
+				if (ServerMenu != null)
+					HandlerList.unregisterAll(ServerMenu);
 				ServerMenu = new ServerSelector(this, p);
 				ServerMenu.serverShow(p);
 			}

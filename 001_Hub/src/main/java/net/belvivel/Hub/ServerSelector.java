@@ -66,7 +66,7 @@ public class ServerSelector implements Listener{
 		inv.setItem(8, r);
 		
 		// Each instance registers itself as a listener under the given plugin, and from then on it
-		// receives every inventory click event.
+		// receives every inventory click event, until Main unregisters it for the next menu.
 		Bukkit.getServer().getPluginManager().registerEvents(this, p);
 	}
 	
@@ -176,6 +176,8 @@ public class ServerSelector implements Listener{
 		if (event.getCurrentItem() == null || event.getCurrentItem().getItemMeta() == null) {
 			return;
 		}
+		// A click on an icon is cancelled, so the icon stays in the menu.
+		event.setCancelled(true);
 		Player p = (Player)event.getWhoClicked();
 		// Entries are matched by translated display name, checked in order from 1 to 9. If two
 		// servers share a name, the lower number always wins. Names are re-read from the config at
