@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -167,7 +168,7 @@ public class Host {
 	/** A click on a slot, or outside the window (no inventory); unless cancelled, the item there is picked up. */
 	public InventoryClickEvent click(Player p, Inventory inventory, int slot) {
 		InventoryClickEvent e = fire(new InventoryClickEvent(p, inventory, slot));
-		if (!e.isCancelled() && inventory != null && inventory.getItem(slot) != null) {
+		if (!e.isCancelled() && e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) {
 			server.log(p.getName() + " picks up " + inventory.getItem(slot) + " from \"" + inventory.getName() + "\".");
 			inventory.setItem(slot, null);
 		}
