@@ -13,7 +13,6 @@ public class BukkitScheduler {
 
 	private static class Task {
 		int id;
-		Plugin plugin;
 		Runnable runnable;
 		long nextRun;
 		long period;
@@ -23,7 +22,6 @@ public class BukkitScheduler {
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		Task t = new Task();
 		t.id = nextId++;
-		t.plugin = plugin;
 		t.runnable = task;
 		t.nextRun = currentTick + Math.max(1, delay);
 		t.period = period;

@@ -22,7 +22,7 @@ public class InventoryClickEvent extends Event {
 		this.clicked = clicked;
 		ItemStack item = clicked == null ? null : clicked.getItem(slot);
 		// Outside the window there is no item; an empty slot reads as a stack of air, as on a server.
-		this.current = clicked == null ? null : item != null ? item : new ItemStack(Material.AIR);
+		this.current = clicked != null && item == null ? new ItemStack(Material.AIR) : item;
 	}
 
 	public HumanEntity getWhoClicked() {
