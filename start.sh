@@ -5,6 +5,6 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q -DskipTests package
 mkdir -p run/plugins
-cp 002_Hub/target/Hub.jar run/plugins/
+cp hub/target/Hub.jar run/plugins/
 cd run
 exec java -cp "../stubs/target/classes:$(cat ../stubs/target/classpath.txt)" standin.Host
