@@ -25,15 +25,15 @@ public class ServerSelector implements Listener{
 	 */
 	public static Main plugin;
 	private Inventory inv;
-	private ItemStack z;
-	private ItemStack s;
-	private ItemStack mz;
-	private ItemStack w;
-	private ItemStack c;
-	private ItemStack pz;
-	private ItemStack witch;
-	private ItemStack invSkele;
-	private ItemStack r;
+	private ItemStack server1Icon;
+	private ItemStack server2Icon;
+	private ItemStack server3Icon;
+	private ItemStack server8Icon;
+	private ItemStack server4Icon;
+	private ItemStack server5Icon;
+	private ItemStack server6Icon;
+	private ItemStack server7Icon;
+	private ItemStack server9Icon;
 	public ServerSelector(Main instance){}
 	public ServerSelector(Plugin p, Player pl)
 	{
@@ -44,26 +44,25 @@ public class ServerSelector implements Listener{
 		// titles of any other inventories in use.
 		inv = Bukkit.getServer().createInventory(null, 9, ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("ServerSelectorTitle")));
 		 
-		z = one(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server1Name")), pl, p);
-		s = two(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server2Name")), pl, p);
-		mz = three(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server3Name")), pl, p);
-		c = four(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server4Name")), pl, p);
-		pz = five(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server5Name")), pl, p);
-		witch = six(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server6Name")), pl, p);
-		invSkele = seven(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server7Name")), pl, p);
-		w = eight(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server8Name")),pl, p);
-		r = nine(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server9Name")), pl, p);
-		// Slot n-1 holds server n. Note that c comes from four() and w from eight(), regardless of
-		// the order the fields are declared in.
-		inv.setItem(0, z);
-		inv.setItem(1, s);
-		inv.setItem(2, mz);
-		inv.setItem(3, c);
-		inv.setItem(4, pz);
-		inv.setItem(5, witch);
-		inv.setItem(6, invSkele);
-		inv.setItem(7, w);
-		inv.setItem(8, r);
+		server1Icon = one(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server1Name")), pl, p);
+		server2Icon = two(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server2Name")), pl, p);
+		server3Icon = three(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server3Name")), pl, p);
+		server4Icon = four(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server4Name")), pl, p);
+		server5Icon = five(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server5Name")), pl, p);
+		server6Icon = six(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server6Name")), pl, p);
+		server7Icon = seven(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server7Name")), pl, p);
+		server8Icon = eight(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server8Name")),pl, p);
+		server9Icon = nine(ChatColor.translateAlternateColorCodes('&', p.getConfig().getString("Server9Name")), pl, p);
+		// Slot n-1 holds server n.
+		inv.setItem(0, server1Icon);
+		inv.setItem(1, server2Icon);
+		inv.setItem(2, server3Icon);
+		inv.setItem(3, server4Icon);
+		inv.setItem(4, server5Icon);
+		inv.setItem(5, server6Icon);
+		inv.setItem(6, server7Icon);
+		inv.setItem(7, server8Icon);
+		inv.setItem(8, server9Icon);
 		
 		// Each instance registers itself as a listener under the given plugin, and from then on it
 		// receives every inventory click event, until Main unregisters it for the next menu.
@@ -165,7 +164,7 @@ public class ServerSelector implements Listener{
 	 * LOWEST priority makes this handler run before other handlers for the same click.
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void necromancerMenuClick(InventoryClickEvent event)
+	public void menuClick(InventoryClickEvent event)
 	{
 		// The menu is matched by title, ignoring case, so any inventory with the same title is
 		// treated as this menu.
