@@ -283,7 +283,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void playerDromItem(PlayerDropItemEvent e) {
+	public void playerDropItem(PlayerDropItemEvent e) {
 		world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (!world)
 			return;

@@ -202,7 +202,7 @@ public class EventListener implements Listener {
 	}
 
 	@EventHandler
-	public void playerDromItem(PlayerDropItemEvent e){
+	public void playerDropItem(PlayerDropItemEvent e){
 		boolean world = plugin.worldName.equals(e.getPlayer().getWorld().getName());
 		if(world == false) return;
 		if(plugin.dropItem == true){

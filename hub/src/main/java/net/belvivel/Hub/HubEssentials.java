@@ -46,7 +46,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 	public static boolean joinmessage;
 	public static boolean adventureMode;
 	public static boolean jumppotion;
-	public static boolean ServerSelector;
+	public static boolean enableServerSelector;
 	public static boolean cancelInventoryClear;
 	public static String worldName;
 	public static boolean world;
@@ -89,7 +89,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 	public static Location spawnLocation;
 	public static ServerSelector ServerMenu;
 	public static RankInventory rankInventory;
-	public static ArrayList<String> hiddenPlayers = new ArrayList<String>();
+	public static ArrayList<String> playersHidingOthers = new ArrayList<String>();
 	public static HubEssentials instance;
 	public static HubConfig serverSelectorConfig = new HubConfig("ServerSelector");
 	public static HubConfig broadcastConfig = new HubConfig("HubBroadcasts");
@@ -268,9 +268,9 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		cancelInventoryClear = getConfig().getBoolean("CancelInventoryClear");
 		broadcastInterval = broadcastConfig.getConfig().getInt("Interval");
 
-		List<String> tempArray = new ArrayList<String>();
+		List<String> websiteLore = new ArrayList<String>();
 		if(websiteLinkConfig.getConfig().getStringList("ItemLore") != null){
-			tempArray = websiteLinkConfig.getConfig().getStringList("ItemLore");
+			websiteLore = websiteLinkConfig.getConfig().getStringList("ItemLore");
 		}
 		else{
 			System.out.println("Error in WebsiteLink.yml - Invalid item lore.");
@@ -292,7 +292,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		}
 
 		List<String> wlLore = new ArrayList<String>();
-		for(String s : tempArray){
+		for(String s : websiteLore){
 			wlLore.add(ChatColor.translateAlternateColorCodes('&', s));
 		}
 		wLM.setLore(wlLore);
@@ -304,7 +304,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		// index 0.
 		websiteSlot = websiteLinkConfig.getConfig().getInt("ItemSlot") - 1;
 		websiteCooldownMessage = websiteLinkConfig.getConfig().getString("CooldownMessage");
-		ServerSelector = serverSelectorConfig.getConfig().getBoolean("ServerSelector");
+		enableServerSelector = serverSelectorConfig.getConfig().getBoolean("ServerSelector");
 		adventureMode = getConfig().getBoolean("adventuremode");
 		speedpotion = getConfig().getBoolean("speedpotion");
 		speedpotionlevel = getConfig().getInt("speedpotionlevel");
@@ -356,9 +356,9 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		// '&' followed by a colour or format code becomes a Minecraft formatting code in the
 		// displayed text.
 		im.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerVisibilityItemName")));
-		List<String> lore = new ArrayList<String>();
-		lore.add(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerVisibilityItemLore")));
-		im.setLore(lore);
+		List<String> showLore = new ArrayList<String>();
+		showLore.add(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerVisibilityItemLore")));
+		im.setLore(showLore);
 		showPlayers.setItemMeta(im);
 
 		if(Material.matchMaterial(getConfig().getString("PlayerInvisibilityItem")) != null){
@@ -370,9 +370,9 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		}
 		ItemMeta hp = hidePlayers.getItemMeta();
 		hp.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerInvisibilityItemName")));
-		List<String> lores = new ArrayList<String>();
-		lores.add(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerInvisibilityItemLore")));
-		hp.setLore(lores);
+		List<String> hideLore = new ArrayList<String>();
+		hideLore.add(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerInvisibilityItemLore")));
+		hp.setLore(hideLore);
 		hidePlayers.setItemMeta(hp);
 
 		if(Material.matchMaterial(serverSelectorConfig.getConfig().getString("ServerSelectorItemType")) != null){
@@ -395,14 +395,14 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		else{
 			System.out.println("Error in RankInventory.yml - Invalid item type.");
 		}
-		ItemMeta itemm = item.getItemMeta();
-		itemm.setDisplayName(ChatColor.translateAlternateColorCodes('&', rankInventoryConfig.getConfig().getString("ItemName")));
-		List<String> loress = new ArrayList<String>();
+		ItemMeta rankItemMeta = item.getItemMeta();
+		rankItemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', rankInventoryConfig.getConfig().getString("ItemName")));
+		List<String> rankItemLore = new ArrayList<String>();
 		for(String s : rankInventoryConfig.getConfig().getStringList("ItemLore")){
-			loress.add(ChatColor.translateAlternateColorCodes('&', s));
+			rankItemLore.add(ChatColor.translateAlternateColorCodes('&', s));
 		}
-		itemm.setLore(loress);
-		item.setItemMeta(itemm);
+		rankItemMeta.setLore(rankItemLore);
+		item.setItemMeta(rankItemMeta);
 		rankInventoryItem = item;
 	}
 

@@ -56,11 +56,11 @@ public class Main extends JavaPlugin implements Listener {
 	public static String worldName;
 	public static int jumppotionlevel, speedpotionlevel;
 	public static ItemStack showPlayers, hidePlayers;
-	public static boolean ServerSelector, noDamageTaken, placeBlocks,
+	public static boolean enableServerSelector, noDamageTaken, placeBlocks,
 			breakBlocks;
 	public static int time, line = 0, broadcastInterval;
 	public static ServerSelector ServerMenu;
-	ArrayList<String> hiddenPlayers = new ArrayList<String>();
+	ArrayList<String> playersHidingOthers = new ArrayList<String>();
 	public static Main instance;
 
 	@Override
@@ -188,7 +188,7 @@ public class Main extends JavaPlugin implements Listener {
 					if (p.getItemInHand().getType()
 							.equals(showPlayers.getType())) {
 						p.setItemInHand(hidePlayers);
-						hiddenPlayers.remove(p.getName());
+						playersHidingOthers.remove(p.getName());
 						for (Player other : Bukkit.getServer()
 								.getOnlinePlayers()) {
 							p.showPlayer(other);
@@ -196,7 +196,7 @@ public class Main extends JavaPlugin implements Listener {
 					} else if (p.getItemInHand().getType()
 							.equals(hidePlayers.getType())) {
 						p.setItemInHand(showPlayers);
-						hiddenPlayers.add(p.getName());
+						playersHidingOthers.add(p.getName());
 						for (Player other : Bukkit.getServer()
 								.getOnlinePlayers()) {
 							if (!other.hasPermission("hubessentials.alwayseen")) {
@@ -217,7 +217,7 @@ public class Main extends JavaPlugin implements Listener {
 			for (Player p : Bukkit.getOnlinePlayers()) {
 				if (!(p.hasPermission("hubessentials.alwayseen"))) {
 					e.getPlayer().hidePlayer(p);
-					hiddenPlayers.add(e.getPlayer().getName());
+					playersHidingOthers.add(e.getPlayer().getName());
 				}
 			}
 		}
@@ -246,7 +246,7 @@ public class Main extends JavaPlugin implements Listener {
 			if (torch) {
 				p.getInventory().addItem(hidePlayers);
 			}
-			if (ServerSelector) {
+			if (enableServerSelector) {
 				ItemStack i = new ItemStack(Material.matchMaterial(getConfig().getString("ServerSelectorItemType")));
 				ItemMeta im = i.getItemMeta();
 				im.setDisplayName(ChatColor.translateAlternateColorCodes('&', getConfig().getString("ServerSelectorDisplayName")));
@@ -323,7 +323,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void playerDromItem(PlayerDropItemEvent e) {
+	public void playerDropItem(PlayerDropItemEvent e) {
 		world = world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (world)
 			if (dropItem) {
@@ -454,7 +454,7 @@ public class Main extends JavaPlugin implements Listener {
 		worldName = getConfig().getString("worldname");
 		time = getConfig().getInt("locktimetime");
 		broadcastInterval = getConfig().getInt("broadcast-interval");
-		ServerSelector = getConfig().getBoolean("ServerSelector");
+		enableServerSelector = getConfig().getBoolean("ServerSelector");
 		noDamageTaken = getConfig().getBoolean("disabledamage");
 		breakBlocks = getConfig().getBoolean("BlockBreakPlace");
 		placeBlocks = getConfig().getBoolean("BlockBreakPlace");

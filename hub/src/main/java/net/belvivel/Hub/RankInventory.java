@@ -71,7 +71,7 @@ public class RankInventory implements Listener {
         return item;
     }
 
-    public void serverShow(Player p) {
+    public void rankShow(Player p) {
         p.openInventory(this.inv);
 
     }

@@ -21,7 +21,7 @@ public class DeathEvent extends EventListener {
     }
 
     @EventHandler
-    public void playerDeathEvent(PlayerRespawnEvent event) {
+    public void playerRespawnEvent(PlayerRespawnEvent event) {
         if (HubEssentials.worldName.equals(event.getPlayer().getWorld().getName())) {
             Player player = event.getPlayer();
             // The inventory is cleared unless cancelInventoryClear is true, as on join.
@@ -35,7 +35,7 @@ public class DeathEvent extends EventListener {
                     // player.
                     if (!p.hasPermission("hubessentials.alwayseen")) {
                         player.hidePlayer(p);
-                        HubEssentials.hiddenPlayers.add(player.getName());
+                        HubEssentials.playersHidingOthers.add(player.getName());
                     }
                 }
             }
@@ -56,7 +56,7 @@ public class DeathEvent extends EventListener {
             if(HubEssentials.enableWebsiteLink) {
                 p.getInventory().setItem(HubEssentials.websiteSlot, HubEssentials.websiteLink);
             }
-            if (HubEssentials.ServerSelector) {
+            if (HubEssentials.enableServerSelector) {
                 p.getInventory().setItem(HubEssentials.serverSlot, HubEssentials.serverSelector);
             }
 

@@ -15,7 +15,7 @@ public class DropItemEvent extends EventListener {
 	}
 
 	@EventHandler
-	public void playerDromItem(PlayerDropItemEvent e) {
+	public void playerDropItem(PlayerDropItemEvent e) {
 		if (HubEssentials.worldName.equals(e.getPlayer().getWorld().getName())) {
 			e.setCancelled(true);
 		}

@@ -54,7 +54,7 @@ public class PlayerEvents extends EventListener
 				
 			// Rank Menu
 			if (HubEssentials.enableRankInventory && p.getItemInHand().getType() == HubEssentials.rankInventoryItem.getType()) {
-				HubEssentials.rankInventory.serverShow(p);
+				HubEssentials.rankInventory.rankShow(p);
 				return;
 			}
 				
@@ -96,7 +96,7 @@ public class PlayerEvents extends EventListener
 					// The held item is swapped for its opposite, so the next click undoes this
 					// one.
 					p.setItemInHand(HubEssentials.hidePlayers);
-					HubEssentials.hiddenPlayers.remove(p.getName());
+					HubEssentials.playersHidingOthers.remove(p.getName());
 					for (Player other : Bukkit.getServer().getOnlinePlayers())
 					{
 						p.showPlayer(other);
@@ -108,7 +108,7 @@ public class PlayerEvents extends EventListener
 				if (p.getItemInHand().getType().equals(HubEssentials.hidePlayers.getType()))
 				{
 					p.setItemInHand(HubEssentials.showPlayers);
-					HubEssentials.hiddenPlayers.add(p.getName());
+					HubEssentials.playersHidingOthers.add(p.getName());
 
 					for (Player other : Bukkit.getServer().getOnlinePlayers())
 					{
@@ -139,7 +139,7 @@ public class PlayerEvents extends EventListener
 				for (Player p : Bukkit.getOnlinePlayers()) {
 					if (!p.hasPermission("hubessentials.alwayseen")) {
 						e.getPlayer().hidePlayer(p);
-						HubEssentials.hiddenPlayers.add(e.getPlayer().getName());
+						HubEssentials.playersHidingOthers.add(e.getPlayer().getName());
 					}
 				}
 			}
@@ -187,7 +187,7 @@ public class PlayerEvents extends EventListener
 			
 
 			// World Menu
-			if (HubEssentials.ServerSelector) p.getInventory().setItem(HubEssentials.serverSlot, HubEssentials.serverSelector);
+			if (HubEssentials.enableServerSelector) p.getInventory().setItem(HubEssentials.serverSlot, HubEssentials.serverSelector);
 			
 			// Rank Menu
 			if (HubEssentials.enableRankInventory) p.getInventory().setItem(HubEssentials.rankInventorySlot, HubEssentials.rankInventoryItem);
