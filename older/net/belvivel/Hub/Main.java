@@ -227,8 +227,7 @@ public class Main extends JavaPlugin implements Listener {
 						public void run() {
 							String sCurrentDir = new File(".")
 									.getAbsoluteFile().getParent();
-							File file;
-							file = new File(sCurrentDir + File.separator + w.getName()
+							File file = new File(sCurrentDir + File.separator + w.getName()
 									+ File.separator + "players" + File.separator + p.getName() + ".dat");
 							// This prints whether the delete succeeded and then the path tried,
 							// with no line break between them.

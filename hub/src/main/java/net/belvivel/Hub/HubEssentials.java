@@ -21,7 +21,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -49,7 +48,6 @@ public class HubEssentials extends JavaPlugin implements Listener{
 	public static boolean enableServerSelector;
 	public static boolean cancelInventoryClear;
 	public static String worldName;
-	public static boolean world;
 	public static String joinmsg;
 	public static String leavemsg;
 	public static int jumppotionlevel;
@@ -149,17 +147,12 @@ public class HubEssentials extends JavaPlugin implements Listener{
 				else if(args[0].equalsIgnoreCase("set")){
 					if(sender.hasPermission("hubessentials.set")){
 						Location l = ((Player)sender).getLocation();
-						double x = l.getX();
-						double y = l.getY();
-						double z = l.getZ();
-						float yaw = l.getYaw();
-						float pitch = l.getPitch();
 						// These key names must match the ones configSetup reads back.
-						getConfig().set("LocationX", x);
-						getConfig().set("LocationY", y);
-						getConfig().set("LocationZ", z);
-						getConfig().set("LocationYaw", yaw);
-						getConfig().set("LocationPitch", pitch);
+						getConfig().set("LocationX", l.getX());
+						getConfig().set("LocationY", l.getY());
+						getConfig().set("LocationZ", l.getZ());
+						getConfig().set("LocationYaw", l.getYaw());
+						getConfig().set("LocationPitch", l.getPitch());
 						saveConfig();
 						// The in-memory spawn is also updated, so /hub uses the new point without
 						// a reload.
@@ -323,7 +316,7 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		// can then look the world up by worldName.
 		if(Bukkit.getWorld(worldName) == null){
 			System.out.println("Error in Config.yml - Invalid World name.");
-			worldName = ((World) Bukkit.getWorlds().get(0)).getName();
+			worldName = Bukkit.getWorlds().get(0).getName();
 		}
 
 		// The spawn is rebuilt from the keys written by "/hub set". A key that is missing reads as
@@ -423,9 +416,8 @@ public class HubEssentials extends JavaPlugin implements Listener{
 		// configSetup must run before the tasks below. broadcaster, lockTime and the storm check
 		// read broadcastInterval, time and worldName, which it sets.
 		configSetup();
-		List<String> tempArray = broadcastConfig.getConfig().getStringList("Broadcasts");
 		List<String> bList = new ArrayList<String>();
-		for(String s : tempArray){
+		for(String s : broadcastConfig.getConfig().getStringList("Broadcasts")){
 			bList.add(ChatColor.translateAlternateColorCodes('&', s));
 		}
 		broadcasts = bList;

@@ -90,8 +90,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("hub")) {
 			if (args.length == 0) {
 				Player player = (Player) sender;
-				Location loc = spawnLocation;
-				player.teleport(loc);
+				player.teleport(spawnLocation);
 				return true;
 			}
 			if (args[0].equalsIgnoreCase("help")) {
@@ -177,7 +176,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler(priority = EventPriority.LOW)
 	public void playerInteract(PlayerInteractEvent e) {
-		world = world = worldName.equals(e.getPlayer().getWorld().getName());
+		world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (world) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR
 					|| e.getAction() == Action.RIGHT_CLICK_BLOCK) {
@@ -221,7 +220,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 		}
-		world = world = worldName.equals(e.getPlayer().getWorld().getName());
+		world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (world) {
 			Player p = e.getPlayer();
 			if (joinmessage) {
@@ -258,7 +257,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void playerLeaveEvent(final PlayerQuitEvent e) {
-		world = world = worldName.equalsIgnoreCase(e.getPlayer().getWorld()
+		world = worldName.equalsIgnoreCase(e.getPlayer().getWorld()
 				.getName());
 		if (world) {
 			if (leavemessage) {
@@ -286,7 +285,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void playerHungerEvent(FoodLevelChangeEvent e) {
-		world = world = worldName.equals(e.getEntity().getWorld().getName());
+		world = worldName.equals(e.getEntity().getWorld().getName());
 		if (world)
 			if (hunger) {
 				e.setCancelled(true);
@@ -300,8 +299,7 @@ public class Main extends JavaPlugin implements Listener {
 		boolean world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (world)
 			if (!chat) {
-				if (p.hasPermission("hub.bypass") || p.isOp()) {
-				} else {
+				if (!p.hasPermission("hub.bypass") && !p.isOp()) {
 					e.setCancelled(true);
 					if (chatmessage) {
 						String s = chatmsg.replaceAll("<player>", p.getName());
@@ -314,7 +312,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void RainStart(WeatherChangeEvent event) {
-		world = world = worldName.equals(event.getWorld().getName());
+		world = worldName.equals(event.getWorld().getName());
 		if (world) {
 			if (getConfig().getBoolean("rain")) {
 				event.getWorld().setStorm(false);
@@ -324,7 +322,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void playerDropItem(PlayerDropItemEvent e) {
-		world = world = worldName.equals(e.getPlayer().getWorld().getName());
+		world = worldName.equals(e.getPlayer().getWorld().getName());
 		if (world)
 			if (dropItem) {
 				e.setCancelled(true);
@@ -461,14 +459,14 @@ public class Main extends JavaPlugin implements Listener {
 		showPlayers = new ItemStack(Material.matchMaterial(getConfig().getString("PlayerVisibilityItem")), 1);
 		ItemMeta im = showPlayers.getItemMeta();
 		im.setDisplayName(getConfig().getString("PlayerVisibilityItemName"));
-		java.util.List<String> lore = new ArrayList<String>();
+		List<String> lore = new ArrayList<String>();
 		lore.add(getConfig().getString("PlayerVisibilityItemLore"));
 		im.setLore(lore);
 		showPlayers.setItemMeta(im);
 		hidePlayers = new ItemStack(Material.matchMaterial(getConfig().getString("PlayerInvisibilityItem")), 1);
 		ItemMeta hp = hidePlayers.getItemMeta();
 		hp.setDisplayName(getConfig().getString("PlayerInvisibilityItemName"));
-		java.util.List<String> lores = new ArrayList<String>();
+		List<String> lores = new ArrayList<String>();
 		lores.add(getConfig().getString("PlayerInvisibilityItemLore"));
 		hp.setLore(lores);
 		hidePlayers.setItemMeta(hp);

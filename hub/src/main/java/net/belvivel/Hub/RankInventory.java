@@ -38,8 +38,7 @@ public class RankInventory implements Listener {
         }
         Bukkit.getServer().getPluginManager().registerEvents(this, p);
         this.message = HubEssentials.rankInventoryConfig.getConfig().getBoolean("Message");
-        List<String> msg = HubEssentials.rankInventoryConfig.getConfig().getStringList("Messages");
-        for (String s : msg) {
+        for (String s : HubEssentials.rankInventoryConfig.getConfig().getStringList("Messages")) {
             messages.add(ChatColor.translateAlternateColorCodes('&', s));
         }
     }

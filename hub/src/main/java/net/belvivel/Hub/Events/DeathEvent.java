@@ -40,34 +40,33 @@ public class DeathEvent extends EventListener {
                 }
             }
 
-            Player p = event.getPlayer();
-            p.teleport(HubEssentials.spawnLocation);
+            player.teleport(HubEssentials.spawnLocation);
 
             if(HubEssentials.adventureMode) {
-                p.setGameMode(GameMode.ADVENTURE);
+                player.setGameMode(GameMode.ADVENTURE);
             }
             if (HubEssentials.torch) {
-                p.getInventory().setItem(HubEssentials.torchSlot, HubEssentials.hidePlayers);
+                player.getInventory().setItem(HubEssentials.torchSlot, HubEssentials.hidePlayers);
             }
             if (HubEssentials.enableBook) {
-                p.getInventory().setItem(HubEssentials.bookItemSlot, HubEssentials.bookItem);
+                player.getInventory().setItem(HubEssentials.bookItemSlot, HubEssentials.bookItem);
             }
 
             if(HubEssentials.enableWebsiteLink) {
-                p.getInventory().setItem(HubEssentials.websiteSlot, HubEssentials.websiteLink);
+                player.getInventory().setItem(HubEssentials.websiteSlot, HubEssentials.websiteLink);
             }
             if (HubEssentials.enableServerSelector) {
-                p.getInventory().setItem(HubEssentials.serverSlot, HubEssentials.serverSelector);
+                player.getInventory().setItem(HubEssentials.serverSlot, HubEssentials.serverSelector);
             }
 
             if(HubEssentials.speedpotion) {
                 // Amplifier is zero-based, so a level of 2 gives Speed II (amplifier 1).
                 // Integer.MAX_VALUE makes the duration effectively permanent.
-                p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE, HubEssentials.speedpotionlevel - 1));
+                player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE, HubEssentials.speedpotionlevel - 1));
             }
 
             if(HubEssentials.jumppotion) {
-                p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, Integer.MAX_VALUE, HubEssentials.jumppotionlevel - 1));
+                player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, Integer.MAX_VALUE, HubEssentials.jumppotionlevel - 1));
             }
         }
 

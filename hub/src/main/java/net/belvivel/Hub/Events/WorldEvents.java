@@ -22,7 +22,7 @@ public class WorldEvents extends EventListener {
 
     @EventHandler
     public void RainStart(WeatherChangeEvent event) {
-        boolean world = HubEssentials.world = event.getWorld().getName()
+        boolean world = event.getWorld().getName()
                 .equals(HubEssentials.worldName);
         // The "rain" key is read on every weather change. A change that would start a storm is
         // cancelled; one that clears the weather goes through.
