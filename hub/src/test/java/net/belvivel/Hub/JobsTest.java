@@ -25,7 +25,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
-/** One test for each job of shared/jobs.md, with the default files. */
+/** One test for each job of the plugin, with the default files. */
 public class JobsTest extends HubTest {
 
 	@Test
