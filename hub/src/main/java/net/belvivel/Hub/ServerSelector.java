@@ -60,9 +60,9 @@ public class ServerSelector implements Listener {
 			if (command) {
 				// Entries are keyed by the coloured display name. Two items with the same name map
 				// to whichever comes last.
-				commandNames.put(getItem(i).getItemMeta().getDisplayName(), HubEssentials.serverSelectorConfig.getConfig().getStringList("Item" + i + "Commands"));
+				commandNames.put(items.get(i - 1).getItemMeta().getDisplayName(), HubEssentials.serverSelectorConfig.getConfig().getStringList("Item" + i + "Commands"));
 			}else{
-				servers.put(getItem(i).getItemMeta().getDisplayName(), HubEssentials.serverSelectorConfig.getConfig().getString("Item" + i + "Server"));
+				servers.put(items.get(i - 1).getItemMeta().getDisplayName(), HubEssentials.serverSelectorConfig.getConfig().getString("Item" + i + "Server"));
 			}
 		}
 		return items;
